@@ -1,0 +1,61 @@
+package com.beldatro.control.volume.volumecontrolproductivityapp.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+
+import com.beldatro.control.volume.volumecontrolproductivityapp.service.ForegroundService;
+import com.beldatro.control.volume.volumecontrolproductivityapp.utility.PreferencesUtil;
+import com.beldatro.control.volume.volumecontrolproductivityapp.utility.VolumeControlEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Reacts to ringer mode changes made anywhere and keeps the stored selection and the service
+ * notification in step with the device.
+ */
+public class SystemServiceReceiver extends BroadcastReceiver {
+    Intent stopIntent;
+    PreferencesUtil pref;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        try {
+            pref = new PreferencesUtil(context);
+            AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            switch (audio.getRingerMode()) {
+                case AudioManager.RINGER_MODE_NORMAL:
+                    pref.saveLastSelection("1");
+                    // Only the normal mode checks whether the service is enabled; silent and
+                    // vibrate always send their action to the service.
+                    if (pref.getServiceEnable().equalsIgnoreCase("1")) {
+                        stopIntent = new Intent(context, ForegroundService.class);
+                        stopIntent.setAction("action.fullsound");
+                        context.startService(stopIntent);
+                    }
+                    break;
+                case AudioManager.RINGER_MODE_SILENT:
+                    pref.saveLastSelection("3");
+                    stopIntent = new Intent(context, ForegroundService.class);
+                    stopIntent.setAction("action.mute");
+                    context.startService(stopIntent);
+                    break;
+                case AudioManager.RINGER_MODE_VIBRATE:
+                    pref.saveLastSelection("2");
+                    stopIntent = new Intent(context, ForegroundService.class);
+                    stopIntent.setAction("action.vibrate");
+                    context.startService(stopIntent);
+                    break;
+                default:
+                    break;
+            }
+            // Posted even for unknown modes so an open main screen redraws its icon.
+            EventBus.getDefault().post(new VolumeControlEvent());
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+}

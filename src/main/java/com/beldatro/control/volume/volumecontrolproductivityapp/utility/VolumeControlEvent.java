@@ -1,0 +1,7 @@
+package com.beldatro.control.volume.volumecontrolproductivityapp.utility;
+
+/**
+ * Has no fields or methods.
+ */
+public class VolumeControlEvent {
+}
