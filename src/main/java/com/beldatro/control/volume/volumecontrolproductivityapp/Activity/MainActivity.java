@@ -101,8 +101,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         amanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
                         amanager.getStreamMaxVolume(AudioManager.STREAM_RING);
-                        // Restores the ring volume saved when silent was chosen; if nothing was
-                        // saved the volume comes from the preference default.
+                        // Restores the ring volume saved before vibrate or silent; a saved value
+                        // below 1 counts as not set, so the current volume is stored and kept.
+                        if (pref.getVolumeRange() < 1) {
+                            pref.saveVolumeRange(amanager.getStreamVolume(AudioManager.STREAM_RING));
+                        }
                         defaultRingVolume = pref.getVolumeRange();
                         amanager.setStreamVolume(AudioManager.STREAM_RING, defaultRingVolume, 0);
                         amanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -116,10 +119,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         pref.saveLastSelection("3");
                         AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                         amanager.setStreamMute(AudioManager.STREAM_NOTIFICATION, true);
-                        // The ring volume is stored before muting so the next press back to full
-                        // volume can restore it.
+                        // Only a volume above 1 is stored before muting, so the vibrate level 1
+                        // never replaces the volume that full volume restores.
                         defaultRingVolume = amanager.getStreamVolume(AudioManager.STREAM_RING);
-                        pref.saveVolumeRange(defaultRingVolume);
+                        if (defaultRingVolume > 1) {
+                            pref.saveVolumeRange(defaultRingVolume);
+                        }
                         amanager.setStreamMute(AudioManager.STREAM_RING, true);
                         amanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                         tv_volume.setText("Silent");
@@ -131,8 +136,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         pref.saveLastSelection("2");
                         AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                        // Ring volume 1 is set before vibrate mode, so leaving vibrate without a
-                        // restore keeps the ringer at its lowest audible step.
+                        // The ring volume is stored, when above 1, before vibrate lowers it to 1,
+                        // so that full volume can restore it.
+                        if (amanager.getStreamVolume(AudioManager.STREAM_RING) > 1) {
+                            pref.saveVolumeRange(amanager.getStreamVolume(AudioManager.STREAM_RING));
+                        }
                         amanager.setStreamVolume(AudioManager.STREAM_RING, 1, 0);
                         amanager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                         tv_volume.setText("Vibrate");
@@ -204,9 +212,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getDeviceRingMode();
         if (mAdView != null) {
             mAdView.resume();
+        } else {
+            // The banner is made once, on the first resume.
+            CallAdMobAds();
         }
-        // Runs on every resume and adds a new banner view to the container each time.
-        CallAdMobAds();
     }
 
     @Override
