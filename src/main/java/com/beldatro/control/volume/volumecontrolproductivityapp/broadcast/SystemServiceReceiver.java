@@ -28,8 +28,7 @@ public class SystemServiceReceiver extends BroadcastReceiver {
             switch (audio.getRingerMode()) {
                 case AudioManager.RINGER_MODE_NORMAL:
                     pref.saveLastSelection("1");
-                    // Only the normal mode checks whether the service is enabled; silent and
-                    // vibrate always send their action to the service.
+                    // Each mode sends its action only while the service is enabled.
                     if (pref.getServiceEnable().equalsIgnoreCase("1")) {
                         stopIntent = new Intent(context, ForegroundService.class);
                         stopIntent.setAction("action.fullsound");
@@ -38,15 +37,19 @@ public class SystemServiceReceiver extends BroadcastReceiver {
                     break;
                 case AudioManager.RINGER_MODE_SILENT:
                     pref.saveLastSelection("3");
-                    stopIntent = new Intent(context, ForegroundService.class);
-                    stopIntent.setAction("action.mute");
-                    context.startService(stopIntent);
+                    if (pref.getServiceEnable().equalsIgnoreCase("1")) {
+                        stopIntent = new Intent(context, ForegroundService.class);
+                        stopIntent.setAction("action.mute");
+                        context.startService(stopIntent);
+                    }
                     break;
                 case AudioManager.RINGER_MODE_VIBRATE:
                     pref.saveLastSelection("2");
-                    stopIntent = new Intent(context, ForegroundService.class);
-                    stopIntent.setAction("action.vibrate");
-                    context.startService(stopIntent);
+                    if (pref.getServiceEnable().equalsIgnoreCase("1")) {
+                        stopIntent = new Intent(context, ForegroundService.class);
+                        stopIntent.setAction("action.vibrate");
+                        context.startService(stopIntent);
+                    }
                     break;
                 default:
                     break;
