@@ -93,12 +93,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Any other stored value makes a press do nothing.
                 if (pref.getLastSelection().equalsIgnoreCase("3")) {
                     try {
-                        pref.saveLastSelection("1");
                         AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                         amanager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
                         amanager.setStreamMute(AudioManager.STREAM_RING, false);
                         amanager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
                         amanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                        // Saved only once the ringer has changed, so a refused change keeps the selection.
+                        pref.saveLastSelection("1");
 
                         amanager.getStreamMaxVolume(AudioManager.STREAM_RING);
                         // Restores the ring volume saved before vibrate or silent; a saved value
@@ -116,7 +117,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else if (pref.getLastSelection().equalsIgnoreCase("2")) {
                     try {
-                        pref.saveLastSelection("3");
                         AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                         amanager.setStreamMute(AudioManager.STREAM_NOTIFICATION, true);
                         // Only a volume above 1 is stored before muting, so the vibrate level 1
@@ -127,6 +127,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         amanager.setStreamMute(AudioManager.STREAM_RING, true);
                         amanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                        pref.saveLastSelection("3");
                         tv_volume.setText("Silent");
 
                     } catch (Exception e) {

@@ -33,6 +33,7 @@ public class ForegroundService extends Service {
     private static final String LOG_TAG = "ForegroundService";
     private PreferencesUtil pref;
     private RemoteViews notificationView;
+    private RemoteControlClient myRemoteControlClient;
 
     @Override
     public void onCreate() {
@@ -106,8 +107,11 @@ public class ForegroundService extends Service {
     	  /* wrapping the above intent to a pending intent */
             PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, mediaButtonIntent, 0);
 
-            // A new client is created and registered on every start or mode change.
-            RemoteControlClient myRemoteControlClient = new RemoteControlClient(mediaPendingIntent);
+            // A new client is registered on every start or mode change, in place of the last one.
+            if (myRemoteControlClient != null) {
+                myAudioManager.unregisterRemoteControlClient(myRemoteControlClient);
+            }
+            myRemoteControlClient = new RemoteControlClient(mediaPendingIntent);
     	/* registering our remote control client obj to audiomanager*/
             myAudioManager.registerRemoteControlClient(myRemoteControlClient);
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.appicon);
@@ -185,6 +189,9 @@ public class ForegroundService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myRemoteControlClient != null) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).unregisterRemoteControlClient(myRemoteControlClient);
+        }
         Log.i(LOG_TAG, "In onDestroy");
     }
 
