@@ -107,13 +107,13 @@ public class ForegroundService extends Service {
     	  /* wrapping the above intent to a pending intent */
             PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, mediaButtonIntent, 0);
 
-            // A new client is registered on every start or mode change, in place of the last one.
-            if (myRemoteControlClient != null) {
-                myAudioManager.unregisterRemoteControlClient(myRemoteControlClient);
-            }
-            myRemoteControlClient = new RemoteControlClient(mediaPendingIntent);
+            // The client wraps the same pending intent each time, so it is registered once and
+            // released in onDestroy.
+            if (myRemoteControlClient == null) {
+                myRemoteControlClient = new RemoteControlClient(mediaPendingIntent);
     	/* registering our remote control client obj to audiomanager*/
-            myAudioManager.registerRemoteControlClient(myRemoteControlClient);
+                myAudioManager.registerRemoteControlClient(myRemoteControlClient);
+            }
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.appicon);
 
             Intent notificationIntentMain = new Intent(this, MainActivity.class);
