@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.beldatro.control.volume.volumecontrolproductivityapp.R;
 import com.beldatro.control.volume.volumecontrolproductivityapp.service.ForegroundService;
 import com.beldatro.control.volume.volumecontrolproductivityapp.utility.Constants;
+import com.beldatro.control.volume.volumecontrolproductivityapp.utility.Constants.ACTION;
 import com.beldatro.control.volume.volumecontrolproductivityapp.utility.PreferencesUtil;
 import com.beldatro.control.volume.volumecontrolproductivityapp.utility.VolumeControlEvent;
 
@@ -153,15 +154,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.rb_serviceenable:
                 boolean selectedId = radioButton.isChecked();
                 if (selectedId) {
-                    String action = "action.startforeground";
                     Intent startIntent = new Intent(MainActivity.this, ForegroundService.class);
-                    startIntent.setAction(action);
+                    startIntent.setAction(ACTION.STARTFOREGROUND_ACTION);
                     MainActivity.this.startService(startIntent);
                     pref.saveServiceEnable("1");
                 } else if (!selectedId) {
-                    String text = "action.stopforeground";
                     Intent startIntent = new Intent(MainActivity.this, ForegroundService.class);
-                    startIntent.setAction(text);
+                    startIntent.setAction(ACTION.STOPFOREGROUND_ACTION);
                     MainActivity.this.startService(startIntent);
                     pref.saveServiceEnable("0");
                     pref.saveLastSelection("0");
@@ -176,19 +175,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Selection "0" sends nothing.
         if (pref.getServiceEnable().equalsIgnoreCase("1")) {
             if (pref.getLastSelection().equalsIgnoreCase("1")) {
-                String text1 = "action.fullsound";
                 Intent stopIntent = new Intent(MainActivity.this, ForegroundService.class);
-                stopIntent.setAction(text1);
+                stopIntent.setAction(ACTION.SOUND_ACTION);
                 MainActivity.this.startService(stopIntent);
             } else if (pref.getLastSelection().equalsIgnoreCase("3")) {
-                String text = "action.mute";
                 Intent stopIntent = new Intent(MainActivity.this, ForegroundService.class);
-                stopIntent.setAction(text);
+                stopIntent.setAction(ACTION.MUTE_ACTION);
                 MainActivity.this.startService(stopIntent);
             } else if (pref.getLastSelection().equalsIgnoreCase("2")) {
-                String text = "action.vibrate";
                 Intent stopIntent = new Intent(MainActivity.this, ForegroundService.class);
-                stopIntent.setAction(text);
+                stopIntent.setAction(ACTION.VIBRATE_ACTION);
                 MainActivity.this.startService(stopIntent);
 
             }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 
 import com.beldatro.control.volume.volumecontrolproductivityapp.service.ForegroundService;
+import com.beldatro.control.volume.volumecontrolproductivityapp.utility.Constants.ACTION;
 import com.beldatro.control.volume.volumecontrolproductivityapp.utility.PreferencesUtil;
 
 /**
@@ -36,9 +37,8 @@ public class NotificationBroadCastFullVolume extends BroadcastReceiver {
             amanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             pref.saveLastSelection("1");
 
-            String text1 = "action.fullsound";
             Intent stopIntent = new Intent(context, ForegroundService.class);
-            stopIntent.setAction(text1);
+            stopIntent.setAction(ACTION.SOUND_ACTION);
             context.startService(stopIntent);
 
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 
 import com.beldatro.control.volume.volumecontrolproductivityapp.service.ForegroundService;
+import com.beldatro.control.volume.volumecontrolproductivityapp.utility.Constants.ACTION;
 import com.beldatro.control.volume.volumecontrolproductivityapp.utility.PreferencesUtil;
 
 /**
@@ -28,9 +29,8 @@ public class NotificationBroadCastMute extends BroadcastReceiver {
             amanager.setStreamMute(AudioManager.STREAM_RING, true);
             amanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             pref.saveLastSelection("3");
-            String text = "action.mute";
             Intent stopIntent = new Intent(context, ForegroundService.class);
-            stopIntent.setAction(text);
+            stopIntent.setAction(ACTION.MUTE_ACTION);
             context.startService(stopIntent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 
 import com.beldatro.control.volume.volumecontrolproductivityapp.service.ForegroundService;
+import com.beldatro.control.volume.volumecontrolproductivityapp.utility.Constants.ACTION;
 import com.beldatro.control.volume.volumecontrolproductivityapp.utility.PreferencesUtil;
 
 /**
@@ -28,9 +29,8 @@ public class NotificationBroadCastVibrate extends BroadcastReceiver {
             amanager.setStreamVolume(AudioManager.STREAM_RING, 1, 0);
             amanager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             pref.saveLastSelection("2");
-            String text = "action.vibrate";
             Intent stopIntent = new Intent(context, ForegroundService.class);
-            stopIntent.setAction(text);
+            stopIntent.setAction(ACTION.VIBRATE_ACTION);
             context.startService(stopIntent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.beldatro.control.volume.volumecontrolproductivityapp.service.ForegroundService;
+import com.beldatro.control.volume.volumecontrolproductivityapp.utility.Constants.ACTION;
 import com.beldatro.control.volume.volumecontrolproductivityapp.utility.PreferencesUtil;
 
 /**
@@ -17,7 +18,7 @@ public class NotificationBroadcatClose extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         PreferencesUtil pref = new PreferencesUtil(context);
         Intent stopIntent = new Intent(context, ForegroundService.class);
-        stopIntent.setAction("action.stopforeground");
+        stopIntent.setAction(ACTION.STOPFOREGROUND_ACTION);
         context.startService(stopIntent);
         pref.saveServiceEnable("0");
         pref.saveLastSelection("0");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 
 import com.beldatro.control.volume.volumecontrolproductivityapp.service.ForegroundService;
+import com.beldatro.control.volume.volumecontrolproductivityapp.utility.Constants.ACTION;
 import com.beldatro.control.volume.volumecontrolproductivityapp.utility.PreferencesUtil;
 import com.beldatro.control.volume.volumecontrolproductivityapp.utility.VolumeControlEvent;
 
@@ -31,7 +32,7 @@ public class SystemServiceReceiver extends BroadcastReceiver {
                     // Each mode sends its action only while the service is enabled.
                     if (pref.getServiceEnable().equalsIgnoreCase("1")) {
                         stopIntent = new Intent(context, ForegroundService.class);
-                        stopIntent.setAction("action.fullsound");
+                        stopIntent.setAction(ACTION.SOUND_ACTION);
                         context.startService(stopIntent);
                     }
                     break;
@@ -39,7 +40,7 @@ public class SystemServiceReceiver extends BroadcastReceiver {
                     pref.saveLastSelection("3");
                     if (pref.getServiceEnable().equalsIgnoreCase("1")) {
                         stopIntent = new Intent(context, ForegroundService.class);
-                        stopIntent.setAction("action.mute");
+                        stopIntent.setAction(ACTION.MUTE_ACTION);
                         context.startService(stopIntent);
                     }
                     break;
@@ -47,7 +48,7 @@ public class SystemServiceReceiver extends BroadcastReceiver {
                     pref.saveLastSelection("2");
                     if (pref.getServiceEnable().equalsIgnoreCase("1")) {
                         stopIntent = new Intent(context, ForegroundService.class);
-                        stopIntent.setAction("action.vibrate");
+                        stopIntent.setAction(ACTION.VIBRATE_ACTION);
                         context.startService(stopIntent);
                     }
                     break;
