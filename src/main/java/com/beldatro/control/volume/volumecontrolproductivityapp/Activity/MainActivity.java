@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private int defaultRingVolume;
     private ImageView im_volume, im_slient, im_vibrate;
     private TextView tv_volume, tv_slient, tv_vibrate;
-    private ToggleButton radioButton;
+    private ToggleButton serviceToggle;
     private AdView mAdView;
     private FrameLayout fl_buttonbox;
 
@@ -66,17 +66,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void init() {
 
         im_volume = findViewById(R.id.imv_volume);
-        radioButton = findViewById(R.id.rb_serviceenable);
+        serviceToggle = findViewById(R.id.rb_serviceenable);
         fl_buttonbox = findViewById(R.id.fl_buttonbox);
         tv_volume = findViewById(R.id.tv_volumetext);
 
         fl_buttonbox.setOnClickListener(this);
-        radioButton.setOnClickListener(this);
+        serviceToggle.setOnClickListener(this);
 
         if (pref.getServiceEnable().equalsIgnoreCase("0")) {
-            radioButton.setChecked(false);
+            serviceToggle.setChecked(false);
         } else if (pref.getServiceEnable().equalsIgnoreCase("1")) {
-            radioButton.setChecked(true);
+            serviceToggle.setChecked(true);
         }
 
     }
@@ -152,13 +152,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.rb_serviceenable:
-                boolean selectedId = radioButton.isChecked();
-                if (selectedId) {
+                boolean checked = serviceToggle.isChecked();
+                if (checked) {
                     Intent startIntent = new Intent(MainActivity.this, ForegroundService.class);
                     startIntent.setAction(ACTION.STARTFOREGROUND_ACTION);
                     MainActivity.this.startService(startIntent);
                     pref.saveServiceEnable("1");
-                } else if (!selectedId) {
+                } else if (!checked) {
                     Intent startIntent = new Intent(MainActivity.this, ForegroundService.class);
                     startIntent.setAction(ACTION.STOPFOREGROUND_ACTION);
                     MainActivity.this.startService(startIntent);

@@ -69,20 +69,20 @@ public class ForegroundService extends Service {
 
             // Each button broadcasts to its own receiver class, so the shared request code 0 still
             // yields four distinct PendingIntents; the "action" extra does not distinguish them.
-            Intent buttonPlayIntent = new Intent(this, NotificationBroadCastMute.class);
-            buttonPlayIntent.putExtra("action", ACTION.MUTE_ACTION);
-            PendingIntent buttonPlayPendingIntent = PendingIntent.getBroadcast(this, 0, buttonPlayIntent, 0);
-            notificationView.setOnClickPendingIntent(R.id.notification_button_mute, buttonPlayPendingIntent);
+            Intent buttonMuteIntent = new Intent(this, NotificationBroadCastMute.class);
+            buttonMuteIntent.putExtra("action", ACTION.MUTE_ACTION);
+            PendingIntent buttonMutePendingIntent = PendingIntent.getBroadcast(this, 0, buttonMuteIntent, 0);
+            notificationView.setOnClickPendingIntent(R.id.notification_button_mute, buttonMutePendingIntent);
 
-            Intent buttonSkipIntent=new Intent(this,NotificationBroadCastFullVolume.class);
-            buttonSkipIntent.putExtra("action",ACTION.SOUND_ACTION);
-            PendingIntent buttonSkipPendingIntent=PendingIntent.getBroadcast(this,0,buttonSkipIntent,0);
-            notificationView.setOnClickPendingIntent(R.id.notification_button_fullsound, buttonSkipPendingIntent);
+            Intent buttonFullSoundIntent=new Intent(this,NotificationBroadCastFullVolume.class);
+            buttonFullSoundIntent.putExtra("action",ACTION.SOUND_ACTION);
+            PendingIntent buttonFullSoundPendingIntent=PendingIntent.getBroadcast(this,0,buttonFullSoundIntent,0);
+            notificationView.setOnClickPendingIntent(R.id.notification_button_fullsound, buttonFullSoundPendingIntent);
 
-            Intent buttonPrevIntent=new Intent(this,NotificationBroadCastVibrate.class);
-            buttonPrevIntent.putExtra("action",ACTION.VIBRATE_ACTION);
-            PendingIntent buttonPrevPendingIntent=PendingIntent.getBroadcast(this,0,buttonPrevIntent,0);
-            notificationView.setOnClickPendingIntent(R.id.notification_button_vibrate, buttonPrevPendingIntent);
+            Intent buttonVibrateIntent=new Intent(this,NotificationBroadCastVibrate.class);
+            buttonVibrateIntent.putExtra("action",ACTION.VIBRATE_ACTION);
+            PendingIntent buttonVibratePendingIntent=PendingIntent.getBroadcast(this,0,buttonVibrateIntent,0);
+            notificationView.setOnClickPendingIntent(R.id.notification_button_vibrate, buttonVibratePendingIntent);
 
             Intent buttonCloseIntent=new Intent(this, NotificationBroadcatClose.class);
             buttonCloseIntent.putExtra("action", ACTION.STOPFOREGROUND_ACTION);

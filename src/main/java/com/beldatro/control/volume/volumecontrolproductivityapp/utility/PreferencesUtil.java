@@ -37,9 +37,9 @@ public class PreferencesUtil {
         return pref.getString("lastupdatebutton", "0");
     }
 
-    public void saveServiceEnable(String lastUpdate) {
+    public void saveServiceEnable(String serviceEnable) {
         editor = pref.edit();
-        editor.putString("serviceenable", lastUpdate);
+        editor.putString("serviceenable", serviceEnable);
         editor.commit();
     }
     public String getServiceEnable() {
@@ -48,9 +48,9 @@ public class PreferencesUtil {
 
 
 
-    public void saveVolumeRange(int lastUpdate) {
+    public void saveVolumeRange(int volumeRange) {
         editor = pref.edit();
-        editor.putInt("volumerange", lastUpdate);
+        editor.putInt("volumerange", volumeRange);
         editor.commit();
     }
     public int getVolumeRange() {
