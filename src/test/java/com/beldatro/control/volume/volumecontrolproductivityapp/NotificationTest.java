@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.beldatro.control.volume.volumecontrolproductivityapp.service.ForegroundService;
+import com.beldatro.control.volume.volumecontrolproductivityapp.utility.Constants;
 import com.beldatro.control.volume.volumecontrolproductivityapp.utility.PreferencesUtil;
 
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class NotificationTest {
     }
 
     private Notification posted() {
-        return shadowOf(notifications).getNotification(101);
+        return shadowOf(notifications).getNotification(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE);
     }
 
     private void press(int button) {

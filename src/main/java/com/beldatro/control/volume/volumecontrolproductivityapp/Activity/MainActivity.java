@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void CallAdMobAds() {
-        final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView);
+        final RelativeLayout adContainer = findViewById(R.id.adView);
         mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(getString(R.string.banner_home_footer));

@@ -32,7 +32,7 @@ public class Constants {
      */
     public static int   iLightTheme = 1,
             iDrakTheme=2,
-            iSelectedTheme=2; //1 for light themes,2 for drakThemes
+            iSelectedTheme=iDrakTheme; //1 for light themes,2 for drakThemes
     public static int  iDrakThemeImageArray[]={R.drawable.appvolume,R.drawable.appvibrate,R.drawable.appslient},
             iLightThemeImageArray[]={R.drawable.appvolume,R.drawable.appvibrate,R.drawable.appslient} ;
 

@@ -16,7 +16,7 @@ public class PreferencesUtil {
     static SharedPreferences.Editor editor;
 
     Context _context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private String PREF_NAME = "volumeapp";
 
 
